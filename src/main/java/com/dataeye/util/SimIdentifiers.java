@@ -52,7 +52,7 @@ public class SimIdentifiers {
 		List tempList = new ArrayList();
 
 		for (String serviceName : serviceNames) {
-			TelephonyManager manager = TelephonyServices.getTelephonyManager(context,
+			TelephonyManager manager = getTelephonyManagerByName(context,
 					serviceName);
 			if (manager != null) {
 				String mId = manager.getDeviceId();
@@ -463,7 +463,7 @@ public class SimIdentifiers {
 		List tempList = new ArrayList();
 
 		for (String serviceName : serviceNames) {
-			TelephonyManager manager = TelephonyServices.getTelephonyManager(context,
+			TelephonyManager manager = getTelephonyManagerByName(context,
 					serviceName);
 			if (manager != null) {
 				String mId = manager.getSubscriberId();
