@@ -56,6 +56,11 @@ public class DYUnityActivitySDKTest {
 		return messages(UCGameSdk.TAG);
 	}
 
+	/** The session id that the SDK stand-in made for the login after the launch. */
+	private static String loginSid() {
+		return sdk().get(1).substring("login, session ".length());
+	}
+
 	@Test
 	public void launchInitialisesTheSdk() {
 		assertEquals(List.of("initSdk {debugMode=false, gameParams={gameId=805031, cpId=36113, serverId=0,"
@@ -73,7 +78,7 @@ public class DYUnityActivitySDKTest {
 	@Test
 	public void loginSendsTheSessionToUnity() throws Exception {
 		game.login("");
-		String sid = sdk().get(1).substring("login, session ".length());
+		String sid = loginSid();
 		JSONObject result = new JSONObject(unity().get(0).replaceAll("^SDKProxy\\.LoginSucc\\((.*)\\)$", "$1"));
 		assertEquals("0", result.getString("token"));
 		assertEquals(sid, result.getString("name"));
@@ -110,7 +115,7 @@ public class DYUnityActivitySDKTest {
 	public void logoutEndsTheSession() {
 		game.login("");
 		game.logout("");
-		String sid = sdk().get(1).substring("login, session ".length());
+		String sid = loginSid();
 		assertEquals("logout, session " + sid + " ended", sdk().get(2));
 		assertEquals(1, unity().size());
 	}
