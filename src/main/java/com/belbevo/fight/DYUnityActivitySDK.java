@@ -125,9 +125,9 @@ public class DYUnityActivitySDK extends DYUnityActivity {
 	 * On success Unity gets JSON with token and name; the login event passes "0" as token and the
 	 * sid as name.
 	 */
-	private void afterLogin(boolean tag, String token, String name)
+	private void afterLogin(boolean bSucc, String token, String name)
 	{
-		if (tag)
+		if (bSucc)
 		{
 			 JSONObject jObj = new JSONObject();
 			 
@@ -141,12 +141,12 @@ public class DYUnityActivitySDK extends DYUnityActivity {
 				 e.printStackTrace();
 			 }
 			 
-			 UnityPlayer.UnitySendMessage("SDKProxy", "LoginSucc", jObj.toString());
+			 UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, "LoginSucc", jObj.toString());
 			 
 		}
 		else
 		{
-			 UnityPlayer.UnitySendMessage("SDKProxy", "LoginFail", "0");
+			 UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, "LoginFail", "0");
 		}
 	}
 	
@@ -201,11 +201,11 @@ public class DYUnityActivitySDK extends DYUnityActivity {
 	{
 		if (bSucc)
 		{
-			 UnityPlayer.UnitySendMessage("SDKProxy", "PaySucc", "0");
+			 UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, "PaySucc", "0");
 		}
 		else
 		{
-			 UnityPlayer.UnitySendMessage("SDKProxy", "PayFailed", "0");
+			 UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, "PayFailed", "0");
 		}
 	}
 	
@@ -274,7 +274,7 @@ public class DYUnityActivitySDK extends DYUnityActivity {
 	
 	public void afterExit()
 	{
-		UnityPlayer.UnitySendMessage("SDKProxy", "ExitGame", "");
+		UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, "ExitGame", "");
 	}
 	
 	/**
