@@ -22,7 +22,7 @@ public class SimIdentifiers {
 	 * True when every character equals the first, so an id like "111111111111" counts as filler.
 	 * An empty string also returns true because the loop never runs; null returns false.
 	 */
-	private static Boolean isSameCharacters(String serial) {
+	private static boolean isSameCharacters(String serial) {
 		if (serial != null) {
 			char c = '0';
 			if (serial.length() > 0) {
@@ -121,14 +121,14 @@ public class SimIdentifiers {
 			int mAndroidSimId2 = 1;
 			// A missing PhoneConstants class ends the route with null. Missing SIM_ID fields only
 			// fall back to slots 0 and 1.
-			Class PhoneClazz = Class
+			Class phoneClazz = Class
 					.forName("com.android.internal.telephony.PhoneConstants");
 			try {
-				Field androidSimIdField = PhoneClazz.getField("SIM_ID_1");
+				Field androidSimIdField = phoneClazz.getField("SIM_ID_1");
 				androidSimIdField.setAccessible(true);
 				mAndroidSimId = (int) androidSimIdField.get(null);
 
-				Field androidSimIdField2 = PhoneClazz.getField("SIM_ID_2");
+				Field androidSimIdField2 = phoneClazz.getField("SIM_ID_2");
 				androidSimIdField2.setAccessible(true);
 				mAndroidSimId2 = (int) androidSimIdField2.get(null);
 			} catch (Exception e) {
@@ -153,15 +153,15 @@ public class SimIdentifiers {
 					account2 = tempAccount2.trim();
 				}
 			} else if (type == 1) {
-				Method getImeiMethod = TelephonyManager.class
+				Method getImsiMethod = TelephonyManager.class
 						.getDeclaredMethod("getSubscriberId", int.class);
-				String tempAccount1 = (String) getImeiMethod.invoke(tm,
+				String tempAccount1 = (String) getImsiMethod.invoke(tm,
 						mAndroidSimId);
 				if (!tempAccount1.isEmpty()) {
 					account1 = tempAccount1.trim();
 				}
 
-				String tempAccount2 = (String) getImeiMethod.invoke(tm,
+				String tempAccount2 = (String) getImsiMethod.invoke(tm,
 						mAndroidSimId2);
 				if (!tempAccount2.isEmpty()) {
 					account2 = tempAccount2.trim();
@@ -195,8 +195,7 @@ public class SimIdentifiers {
 		if (tm == null) {
 			return "";
 		}
-		String operator = tm.getSimOperator();
-		return operator;
+		return tm.getSimOperator();
 
 	}
 
@@ -209,7 +208,7 @@ public class SimIdentifiers {
 		if (context == null)
 			return localTelephonyManager;
 
-		Object o = context.getSystemService("phone");
+		Object o = context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (o instanceof TelephonyManager) {
 			localTelephonyManager = (TelephonyManager) o;
 		}
@@ -323,14 +322,14 @@ public class SimIdentifiers {
 				mMTKSimId2 = 1;
 			}
 
-			String Methodname = "";
+			String methodName = "";
 			if (type == 0) {
-				Methodname = "getDeviceIdGemini";
+				methodName = "getDeviceIdGemini";
 			} else if (type == 1) {
-				Methodname = "getSubscriberIdGemini";
+				methodName = "getSubscriberIdGemini";
 			}
 			Method method = TelephonyManager.class.getDeclaredMethod(
-					Methodname, int.class);
+					methodName, int.class);
 
 			String account1 = ((String) method.invoke(tm, mMTKSimId)).trim();
 			String account2 = ((String) method.invoke(tm, mMTKSimId2)).trim();
@@ -436,20 +435,20 @@ public class SimIdentifiers {
 	}
 
 	// A valid id is 11 to 19 characters long and not one repeated character.
-	private static Boolean isValidSimId(String account) {
+	private static boolean isValidSimId(String account) {
 		boolean bool = false;
 		if (account == null) {
 			bool = false;
 		} else {
-			Integer len = account.length();
+			int len = account.length();
 			// Length is counted before trimming, while the repeat check uses the trimmed value. A
 			// 15-character id passes; 10 or 20 characters fail.
-			if ((len.intValue() > 10) && (len.intValue() < 20)) {
-				if (!isSameCharacters(account.trim()).booleanValue())
+			if ((len > 10) && (len < 20)) {
+				if (!isSameCharacters(account.trim()))
 					bool = true;
 			}
 		}
-		return Boolean.valueOf(bool);
+		return bool;
 
 	}
 
@@ -495,10 +494,10 @@ public class SimIdentifiers {
 			tempList.addAll(androidLList);
 		}
 
-		for (String i : ((List<String>) tempList)) {
-			if (i != null && isValidSimId(i.trim())
+		for (String tempStr : ((List<String>) tempList)) {
+			if (tempStr != null && isValidSimId(tempStr.trim())
 					) {
-				tempMap.put(i, "");
+				tempMap.put(tempStr, "");
 			}
 		}
 
